@@ -186,7 +186,7 @@ public final class ModBlocks {
         }
 
         // 1. 构建方块设置
-        class_4970.class_2251 settings = buildSettings(data.settings);
+        class_4970.class_2251 settings = buildSettings(data.settings != null ? data.settings : new CustomBlockData.BlockSettings());
 
         // 2. 解析状态属性
         List<class_2769<?>> props = new ArrayList<>();
@@ -212,8 +212,8 @@ public final class ModBlocks {
                         int max = propDef.max != null ? propDef.max.intValue() : 15;
                         class_2758 ip = class_2758.method_11867(name, min, max);
                         props.add(ip);
-                        // A default that is not an integer throws NumberFormatException here. It
-                        // is not caught, so it also stops initialize().
+                        // A default that is not an integer, or none, throws NumberFormatException
+                        // here, and initialize() skips the block.
                         int defVal = Integer.parseInt(propDef.getDefault());
                         defaults.put(ip, defVal);
                     }
@@ -381,7 +381,12 @@ public final class ModBlocks {
 
         // The scan order decides which definition wins when an id repeats.
         for (CustomBlockData data : blocks) {
-            registerDynamic(data);
+            // A definition that throws, such as one with an invalid id, skips only this block.
+            try {
+                registerDynamic(data);
+            } catch (RuntimeException e) {
+                Obdarex.LOGGER.warn("[ObdaRex] 方块定义无效，跳过: {} ({})", data.blockId, e.toString());
+            }
         }
     }
 }

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.class_1291;
+import net.minecraft.class_151;
 import net.minecraft.class_2378;
 import net.minecraft.class_2960;
 import net.minecraft.class_4081;
@@ -31,7 +32,12 @@ public final class ModEffects {
         List<CustomEffectData> effects = DatapackEffectScanner.scan();
 
         for (CustomEffectData data : effects) {
-            registerDynamic(data);
+            // An id or function name that is no valid identifier skips only this effect.
+            try {
+                registerDynamic(data);
+            } catch (class_151 e) {
+                Obdarex.LOGGER.warn("[ObdaRex] 无效的状态效果ID或函数名，跳过: {} ({})", data.effectId, e.getMessage());
+            }
         }
     }
 

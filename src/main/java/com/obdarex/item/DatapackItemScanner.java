@@ -75,7 +75,8 @@ public class DatapackItemScanner {
 
             return item;
 
-        } catch (JsonParseException e) {
+        } catch (JsonParseException | IllegalStateException | UnsupportedOperationException e) {
+            // The last two come from a root that is no object, or an item_id that is no string.
             Obdarex.LOGGER.warn("[ObdaRex] JSON格式错误，跳过: {} ({})", jsonFile.getFileName(), e.getMessage());
             return null;
         } catch (IOException e) {

@@ -14,6 +14,7 @@ import java.util.Set;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
+import net.minecraft.class_151;
 import net.minecraft.class_1792;
 import net.minecraft.class_1802;
 import net.minecraft.class_2960;
@@ -77,7 +78,13 @@ public final class ModItems {
             Iterator<CustomItemData> it = pending.iterator();
             while (it.hasNext()) {
                 CustomItemData data = it.next();
-                class_2960 itemId = class_2960.method_60655(data.namespace, data.itemId);
+                class_2960 itemId;
+                try {
+                    itemId = class_2960.method_60655(data.namespace, data.itemId);
+                } catch (class_151 e) {
+                    // An invalid id stays pending, so it is listed as failed at the end.
+                    continue;
+                }
                 // A duplicate is dropped rather than retried. Whichever definition registers first
                 // keeps the ID.
                 if (DYNAMIC_ITEMS.containsKey(itemId)) {

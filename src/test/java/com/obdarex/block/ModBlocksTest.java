@@ -82,6 +82,13 @@ class ModBlocksTest {
     }
 
     @Test
+    void omittedSettingsTakeDefaultsAndABadDefinitionIsSkipped() {
+        assertEquals(1f, block("{block_id:'bare'}").settings.hardness);
+        // dial.json has an integer property with no default.
+        assertNull(class_7923.BLOCK.get(class_2960.method_60654("t:dial")));
+    }
+
+    @Test
     void repeatedIdIsSkippedBeforeAnythingIsStored() {
         class_2248 first = block("{block_id:'twice',settings:{collision_boxes:[{x2:4}]}}");
 

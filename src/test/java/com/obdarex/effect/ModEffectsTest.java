@@ -42,7 +42,7 @@ class ModEffectsTest {
         assertEquals(class_4081.field_18273, effect("t:calm").getCategory());
         assertEquals(0x98D982, effect("t:calm").getColor());
         assertEquals(class_4081.field_18271, effect("t:odd").getCategory());
-        // blank.json, empty.json and broken.json register nothing.
+        // blank.json, empty.json, broken.json and caps.json (an id in capitals) register nothing.
         Set<String> registered = ModEffects.DYNAMIC_EFFECTS.keySet().stream()
                 .filter(id -> id.namespace().equals("t")).map(Object::toString).collect(Collectors.toSet());
         assertEquals(Set.of("t:glow", "t:calm", "t:odd"), registered);

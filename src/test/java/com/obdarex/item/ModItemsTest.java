@@ -58,8 +58,9 @@ class ModItemsTest {
         assertEquals(Set.of(type("equippable")), item("t:helmet").getComponents().keySet());
         assertTrue(equippable.method_64015(class_7923.ENTITY_TYPE.get(class_2960.method_60654("zombie"))));
         assertFalse(equippable.method_64015(class_7923.ENTITY_TYPE.get(class_2960.method_60654("skeleton"))));
-        // The repeated round leaves only the undecodable item failed: repeated ids are dropped.
-        assertTrue(log.contains("有 1 个物品最终注册失败（依赖无法满足或数据错误）: [t:bad]"), log);
+        // The repeated round leaves only the undecodable item and the invalid id failed: repeated
+        // ids are dropped. array.json and null.json are skipped by the scanner.
+        assertTrue(log.matches("(?s).*有 2 个物品最终注册失败（依赖无法满足或数据错误）: \\[(t:bad, t:Caps|t:Caps, t:bad)].*"), log);
         Set<String> registered = ModItems.DYNAMIC_ITEMS.keySet().stream()
                 .filter(id -> id.namespace().equals("t")).map(Object::toString).collect(Collectors.toSet());
         assertEquals(Set.of("t:ruby", "t:odd", "t:helmet"), registered);

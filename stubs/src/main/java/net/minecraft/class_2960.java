@@ -1,7 +1,13 @@
 package net.minecraft;
 
-/** Stand-in for Minecraft's Identifier: "namespace:path". */
+/** Stand-in for Minecraft's Identifier: "namespace:path", in lower-case letters, digits and "_-." ("/" also in the path). */
 public record class_2960(String namespace, String path) {
+    public class_2960 {
+        if (!namespace.matches("[a-z0-9_.-]*") || !path.matches("[a-z0-9_./-]*")) {
+            throw new class_151("Non [a-z0-9_.-] character in identifier: " + namespace + ":" + path);
+        }
+    }
+
     public static class_2960 method_60655(String namespace, String path) {
         return new class_2960(namespace, path);
     }
