@@ -122,21 +122,21 @@ public final class DatapackScanner {
             if (decoded.startsWith("/") && decoded.length() > 2 && decoded.charAt(2) == ':') {
                 decoded = decoded.substring(1);
             }
-            Path modsDir = Path.of(decoded).toAbsolutePath();
+            Path self = Path.of(decoded).toAbsolutePath();
 
-            // modsDir holds the code-source path itself. For /game/v1/mods/mod.jar, hashDir is
-            // /game/v1/mods, releases is /game/v1, and the result is /game/v1/obdarex/data.
-            Path hashDir = modsDir.getParent();
-            if (hashDir != null) {
-                Path releases = hashDir.getParent();
-                if (releases != null && Files.isDirectory(releases)) {
-                    return releases.resolve("obdarex").resolve("data");
+            // For /game/v1/mods/mod.jar, modsDir is /game/v1/mods, versionDir is /game/v1, and
+            // the result is /game/v1/obdarex/data.
+            Path modsDir = self.getParent();
+            if (modsDir != null) {
+                Path versionDir = modsDir.getParent();
+                if (versionDir != null && Files.isDirectory(versionDir)) {
+                    return versionDir.resolve("obdarex").resolve("data");
                 }
             }
         } catch (Exception e) {
             Obdarex.LOGGER.warn("[ObdaRex] 推断版本目录失败，回退到默认路径", e);
         }
-        // This is reached on any exception, on a missing parent, or when releases is not a
+        // This is reached on any exception, on a missing parent, or when versionDir is not a
         // directory. The returned path may not exist; addFileSystemPath checks it.
         return Path.of(System.getProperty("user.dir"), "obdarex", "data");
     }
