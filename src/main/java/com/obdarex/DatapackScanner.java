@@ -243,12 +243,12 @@ public final class DatapackScanner {
                 String namespace = nsDir.getFileName().toString();
                 if ("minecraft".equals(namespace)) continue;
 
-                Path itemDir = nsDir.resolve(subDir);
-                if (!Files.isDirectory(itemDir)) continue;
+                Path subDirPath = nsDir.resolve(subDir);
+                if (!Files.isDirectory(subDirPath)) continue;
 
                 // The listing is not recursive: only .json files directly inside subDir are found,
                 // matched case-sensitively.
-                try (Stream<Path> jsonFiles = Files.list(itemDir)) {
+                try (Stream<Path> jsonFiles = Files.list(subDirPath)) {
                     for (Path jsonFile : (Iterable<Path>) jsonFiles::iterator) {
                         if (!jsonFile.getFileName().toString().endsWith(".json")) continue;
                         result.add(new NamespaceFile(namespace, jsonFile));
@@ -256,7 +256,7 @@ public final class DatapackScanner {
                 } catch (Exception e) {
                     // One unreadable namespace does not stop the others. An outer failure returns
                     // whatever was collected, possibly an empty list.
-                    Obdarex.LOGGER.warn("[ObdaRex] 无法读取目录: {}", itemDir, e);
+                    Obdarex.LOGGER.warn("[ObdaRex] 无法读取目录: {}", subDirPath, e);
                 }
             }
         } catch (Exception e) {
